@@ -1,0 +1,45 @@
+package app.version;
+
+import text.StringBuilders;
+
+/**
+ * Value pair of library name and version. Only version is null-checked here, but equals and
+ * hashCode dereference both fields, so libraryName must be non-null too.
+ */
+public final class LibraryVersion {
+    public final String libraryName;
+    public final String version;
+
+    public LibraryVersion(String libraryName, String version) {
+        super();
+        this.libraryName = libraryName;
+        if(version == null) {
+            io.flutter.plugins.googlesignin.b_2.m("Null version");
+            throw null;
+        }
+        this.version = version;
+    }
+
+    @Override
+    public final boolean equals(Object object) {
+        if(object != this) {
+            if(!(object instanceof LibraryVersion)) {
+                return false;
+            }
+            LibraryVersion lv = (LibraryVersion)object;
+            return this.libraryName.equals(lv.libraryName) && this.version.equals(lv.version) ? true : false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Combines both fields, so equal objects always give equal hashes.
+        return (this.libraryName.hashCode() ^ 1000003) * 1000003 ^ this.version.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return StringBuilders.appendTail(new StringBuilder("LibraryVersion{libraryName=").append(this.libraryName).append(", version="), this.version, "}");
+    }
+}
