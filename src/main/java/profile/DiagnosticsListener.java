@@ -1,0 +1,7 @@
+package profile;
+
+public interface DiagnosticsListener {
+    void onDiagnostic();
+
+    void onResult(int result, Object data);
+}

@@ -1,0 +1,5 @@
+package referrer;
+
+public interface RetryListener {
+    void onRetryFailed();
+}
