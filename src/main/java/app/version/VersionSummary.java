@@ -52,10 +52,10 @@ public final class VersionSummary {
             return text;
         }
         StringBuilder builder = new StringBuilder().append(text).append(' ');
-        Set current;
+        String current;
         synchronized((HashSet)registry.delegate) {
-            current = Collections.unmodifiableSet((HashSet)registry.delegate);
+            current = VersionSummary.serialize(Collections.unmodifiableSet((HashSet)registry.delegate));
         }
-        return builder.append(VersionSummary.serialize(current)).toString();
+        return builder.append(current).toString();
     }
 }

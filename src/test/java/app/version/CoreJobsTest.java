@@ -9,6 +9,8 @@ import com.google.android.gms.measurement.AppMeasurementReceiver;
 
 import java.io.File;
 import java.util.EnumMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -46,6 +48,14 @@ public class CoreJobsTest {
         assertEquals("a/1 b/2", summary.getVersionString());
         ((Set<Object>)registry.delegate).add(new LibraryVersion("c", "3"));
         assertEquals("a/1 b/2 c/3", summary.getVersionString());
+        HashSet<Object> guarded = new HashSet<>(List.of(new LibraryVersion("d", "4"))) {
+            @Override
+            public Iterator<Object> iterator() {
+                assertTrue("registered set read outside its lock", Thread.holdsLock(this));
+                return super.iterator();
+            }
+        };
+        assertEquals("a/1 d/4", new VersionSummary(Set.of(new LibraryVersion("a", "1")), new TypedDelegate(0, guarded)).getVersionString());
     }
 
     @Test
