@@ -14,8 +14,7 @@ public final class LibraryVersion {
         super();
         this.libraryName = libraryName;
         if(version == null) {
-            io.flutter.plugins.googlesignin.b_2.m("Null version");
-            throw null;
+            throw new NullPointerException("Null version");
         }
         this.version = version;
     }

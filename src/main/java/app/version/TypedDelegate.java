@@ -15,7 +15,6 @@ import android.os.Parcel;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.fragment.app.t1_2;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import auth.AuthTabIntent;
@@ -263,8 +262,7 @@ public final class TypedDelegate implements ValueSupplier, DiagnosticsListener, 
             default: {
                 String packageName = ((Context)((ContextProvider)this.delegate).get()).getPackageName();
                 if(packageName == null) {
-                    io.flutter.plugins.googlesignin.b_2.m("Cannot return null from a non-@Nullable @Provides method");
-                    packageName = null;
+                    throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
                 }
                 return packageName;
             }
@@ -450,7 +448,7 @@ public final class TypedDelegate implements ValueSupplier, DiagnosticsListener, 
             ((EventRecorder)this.delegate).logEvent("auto", "_err", params);
             return;
         }
-        t1_2.r("Unexpected call on client side");
+        throw new IllegalStateException("Unexpected call on client side");
     }
 
     /**
