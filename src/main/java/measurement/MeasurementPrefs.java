@@ -1,5 +1,6 @@
 package measurement;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import base.Component;
@@ -19,7 +20,7 @@ public final class MeasurementPrefs extends Component {
 
     public MeasurementPrefs(MeasurementService owner) {
         super(owner);
-        this.preferences = owner.context.getSharedPreferences("com.google.android.gms.measurement.prefs", 0);
+        this.preferences = owner.context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
     }
 
     public boolean isSessionTimedOut(long now) {

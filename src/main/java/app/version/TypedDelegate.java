@@ -137,7 +137,7 @@ public final class TypedDelegate implements ValueSupplier, DiagnosticsListener, 
     public TypedDelegate(Context context) {
         super();
         this.type = 5;
-        this.delegate =  context.getSharedPreferences("com.google.android.gms.appid", 0);
+        this.delegate =  context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
         // The marker file lives in the no-backup directory, so it is absent after a restore while
         // the preferences may come back. Creating it for the first time while preferences are
         // non-empty therefore means restored state, which is cleared. A fresh install finds the
@@ -165,8 +165,7 @@ public final class TypedDelegate implements ValueSupplier, DiagnosticsListener, 
             }
         }
         catch(IOException exception) {
-            // Level 3 is Log.DEBUG.
-            if(Log.isLoggable("FirebaseMessaging", 3)) {
+            if(Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                 Log.d("FirebaseMessaging", "Error creating file in no backup dir: " + exception.getMessage());
             }
         }
@@ -372,7 +371,7 @@ public final class TypedDelegate implements ValueSupplier, DiagnosticsListener, 
                     MeasurementService owner = (MeasurementService)component.owner;
                     if(!TextUtils.isEmpty(deepLink)) {
                         Context context = owner.context;
-                        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(deepLink));
+                        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink));
                         // The link is used only if some installed activity can open it. With no
                         // match, the validation failure is logged instead.
                         List<ResolveInfo> matches = context.getPackageManager().queryIntentActivities(viewIntent, 0);
@@ -390,7 +389,7 @@ public final class TypedDelegate implements ValueSupplier, DiagnosticsListener, 
                             service.events.recordEvent("auto", "_cmp", params);
                             if(!TextUtils.isEmpty(deepLink)) {
                                 try {
-                                    SharedPreferences.Editor editor = context.getSharedPreferences("google.analytics.deferred.deeplink.prefs", 0).edit();
+                                    SharedPreferences.Editor editor = context.getSharedPreferences("google.analytics.deferred.deeplink.prefs", Context.MODE_PRIVATE).edit();
                                     editor.putString("deeplink", deepLink);
                                     // Preferences have no double type, so the raw bits are stored;
                                     // readers must convert with Double.longBitsToDouble.
@@ -409,7 +408,7 @@ public final class TypedDelegate implements ValueSupplier, DiagnosticsListener, 
                                 Intent deepLinkIntent = new Intent("android.google.analytics.action.DEEPLINK_ACTION");
                                 // From API 34 the broadcast is sent with options prepared by
                                 // BroadcastCompat; older versions send it plainly.
-                                if(Build.VERSION.SDK_INT < 34) {
+                                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                                     context.sendBroadcast(deepLinkIntent);
                                     return;
                                 }
@@ -466,8 +465,8 @@ public final class TypedDelegate implements ValueSupplier, DiagnosticsListener, 
     }
 
     /**
-     * A new session starts only if the old one timed out and the process importance is 100, which
-     * is IMPORTANCE_FOREGROUND. Elapsed realtime is passed only when the flag is on, otherwise 0.
+     * A new session starts only if the old one timed out and the process is in the foreground.
+     * Elapsed realtime is passed only when the flag is on, otherwise 0.
      */
     public void onForegroundCheck() {
         SessionTracker tracker = (SessionTracker)this.delegate;
@@ -483,7 +482,7 @@ public final class TypedDelegate implements ValueSupplier, DiagnosticsListener, 
             currentPrefs.startNewSession.set(true);
             ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(info);
-            if(info.importance == 100) {
+            if(info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 Logger logger = service.logger;
                 MeasurementService.requireLogger(logger);
                 logger.debug.log("Detected application was in foreground");
