@@ -26,7 +26,7 @@ public final class LibraryVersion {
                 return false;
             }
             LibraryVersion lv = (LibraryVersion)object;
-            return this.libraryName.equals(lv.libraryName) && this.version.equals(lv.version) ? true : false;
+            return this.libraryName.equals(lv.libraryName) && this.version.equals(lv.version);
         }
         return true;
     }

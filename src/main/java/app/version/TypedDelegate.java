@@ -240,10 +240,9 @@ public final class TypedDelegate implements ValueSupplier, DiagnosticsListener, 
                 IInterface callback = new CredentialCallback(request, completion);
                 m5_2 service = (CredentialService)gmsClient.getService();
                 ApiMetadata metadata = CredentialMetadata.fromContext(gmsClient.getContext());
-                String value = request.value;
                 Parcel parcel = service.z();
                 parcel.writeStrongBinder(callback.asBinder());
-                parcel.writeString(value);
+                parcel.writeString(request.value);
                 CredentialParcels.writeParcelable(parcel, metadata);
                 service.A(2, parcel);
                 return;
@@ -255,11 +254,11 @@ public final class TypedDelegate implements ValueSupplier, DiagnosticsListener, 
     public Object get() {
         switch(this.type) {
             case 10: {
-                Context context = (Context)((ContextHolder)this.delegate).context;
+                Context context = ((ContextHolder)this.delegate).context;
                 return new ContextService(context, new TypedFactory(4), new TypedFactory(3), 17);
             }
             default: {
-                String packageName = ((Context)((ContextProvider)this.delegate).get()).getPackageName();
+                String packageName = ((ContextProvider)this.delegate).get().getPackageName();
                 if(packageName == null) {
                     throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
                 }
@@ -274,10 +273,10 @@ public final class TypedDelegate implements ValueSupplier, DiagnosticsListener, 
     public Intent getIntent() {
         switch(this.type) {
             case 6: {
-                return (Intent)((AuthTabIntent)this.delegate).intent;
+                return ((AuthTabIntent)this.delegate).intent;
             }
             default: {
-                return (Intent)((TabIntent)this.delegate).intent;
+                return ((TabIntent)this.delegate).intent;
             }
         }
     }
@@ -290,7 +289,7 @@ public final class TypedDelegate implements ValueSupplier, DiagnosticsListener, 
     public void launchWithScheme(AuthenticationManagementActivity activity, IntentLauncher launcher, Uri uri, String scheme) {
         switch(this.type) {
             case 6: {
-                Intent intent = (Intent)((AuthTabIntent)this.delegate).intent;
+                Intent intent = ((AuthTabIntent)this.delegate).intent;
                 intent.setData(uri);
                 intent.putExtra("androidx.browser.auth.extra.REDIRECT_SCHEME", scheme);
                 launcher.launch(intent);
@@ -298,9 +297,9 @@ public final class TypedDelegate implements ValueSupplier, DiagnosticsListener, 
             }
             default: {
                 TabIntent tabIntent = (TabIntent)this.delegate;
-                Intent intent = (Intent)tabIntent.intent;
+                Intent intent = tabIntent.intent;
                 intent.setData(uri);
-                activity.startActivity(intent, (Bundle)tabIntent.startBundle);
+                activity.startActivity(intent, tabIntent.startBundle);
             }
         }
     }
@@ -312,7 +311,7 @@ public final class TypedDelegate implements ValueSupplier, DiagnosticsListener, 
     public void launchWithHttpsRedirect(AuthenticationManagementActivity activity, IntentLauncher launcher, Uri uri, String host, String path) {
         switch(this.type) {
             case 6: {
-                Intent intent = (Intent)((AuthTabIntent)this.delegate).intent;
+                Intent intent = ((AuthTabIntent)this.delegate).intent;
                 intent.setData(uri);
                 intent.putExtra("androidx.browser.auth.extra.HTTPS_REDIRECT_HOST", host);
                 intent.putExtra("androidx.browser.auth.extra.HTTPS_REDIRECT_PATH", path);
@@ -321,9 +320,9 @@ public final class TypedDelegate implements ValueSupplier, DiagnosticsListener, 
             }
             default: {
                 TabIntent tabIntent = (TabIntent)this.delegate;
-                Intent intent = (Intent)tabIntent.intent;
+                Intent intent = tabIntent.intent;
                 intent.setData(uri);
-                activity.startActivity(intent, (Bundle)tabIntent.startBundle);
+                activity.startActivity(intent, tabIntent.startBundle);
             }
         }
     }
@@ -400,7 +399,7 @@ public final class TypedDelegate implements ValueSupplier, DiagnosticsListener, 
                                     }
                                 }
                                 catch(RuntimeException exception) {
-                                    Logger persistLogger = ((MeasurementService)component.owner).logger;
+                                    Logger persistLogger = owner.logger;
                                     MeasurementService.requireLogger(persistLogger);
                                     persistLogger.error.logValue(exception, "Failed to persist Deferred Deep Link. exception");
                                     return;
@@ -476,10 +475,9 @@ public final class TypedDelegate implements ValueSupplier, DiagnosticsListener, 
         MeasurementService.requireReady(prefs);
         Clock clock = service.clock;
         if(prefs.isSessionTimedOut(clock.currentTimeMillis())) {
-            MeasurementPrefs currentPrefs = service.prefs;
-            MeasurementService.requireReady(currentPrefs);
+            MeasurementService.requireReady(prefs);
             // Set even when not in foreground, so the next session event starts the session.
-            currentPrefs.startNewSession.set(true);
+            prefs.startNewSession.set(true);
             ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(info);
             if(info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
@@ -585,7 +583,7 @@ public final class TypedDelegate implements ValueSupplier, DiagnosticsListener, 
 
     @Override
     public void onStatus(int status) {
-        StateTracker.dispatch(((StateTracker)this.delegate), status);
+        StateTracker.dispatch((StateTracker)this.delegate, status);
     }
 
     @Override
@@ -603,24 +601,13 @@ public final class TypedDelegate implements ValueSupplier, DiagnosticsListener, 
     // Registers a reflective java.util.function.Consumer proxy for window layout updates.
     public ListenerRegistration registerWindowLayoutListener(Object component, ClassReference consumedType, Activity activity, Callback callback) {
         try {
-            Object[] args = new Object[2];
-            args[0] = activity;
             ConsumerHandler handler = new ConsumerHandler(consumedType, callback);
-            Class[] addTypes = new Class[2];
-            addTypes[0] = Activity.class;
-            Class[] proxyTypes = new Class[1];
             ClassLoader loader = (ClassLoader)this.delegate;
             // Consumer is loaded through the delegate class loader so the proxy implements the
             // same interface the component's method expects.
-            proxyTypes[0] = loader.loadClass("java.util.function.Consumer");
-            Object consumer = Proxy.newProxyInstance(loader, proxyTypes, handler);
-            Class componentClass = component.getClass();
-            addTypes[1] = loader.loadClass("java.util.function.Consumer");
-            args[1] = consumer;
-            componentClass.getMethod("addWindowLayoutInfoListener", addTypes).invoke(component, args);
-            Class removeOwner = component.getClass();
-            Class consumerClass = loader.loadClass("java.util.function.Consumer");
-            Method removeMethod = removeOwner.getMethod("removeWindowLayoutInfoListener", consumerClass);
+            Object consumer = Proxy.newProxyInstance(loader, new Class[] {loader.loadClass("java.util.function.Consumer")}, handler);
+            component.getClass().getMethod("addWindowLayoutInfoListener", Activity.class, loader.loadClass("java.util.function.Consumer")).invoke(component, activity, consumer);
+            Method removeMethod = component.getClass().getMethod("removeWindowLayoutInfoListener", loader.loadClass("java.util.function.Consumer"));
             // Keeps the same proxy instance, because removal needs the object that was added.
             return new ListenerRegistration(removeMethod, component, consumer);
         }
@@ -676,10 +663,9 @@ public final class TypedDelegate implements ValueSupplier, DiagnosticsListener, 
             logger.debug.logValue(elapsedRealtime, "Session started, time");
             // The session id is whole seconds: 12345678 ms gives 12345.
             long sessionId = time / 1000L;
-            Long boxedSessionId = sessionId;
             EventRecorder events = service.events;
             MeasurementService.requireActive(events);
-            events.setUserProperty(time, boxedSessionId, "auto", "_sid");
+            events.setUserProperty(time, sessionId, "auto", "_sid");
             MeasurementService.requireReady(prefs);
             prefs.sessionId.set(sessionId);
             // Cleared only after the new id is stored, so the next event does not start another

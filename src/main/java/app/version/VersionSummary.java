@@ -44,14 +44,12 @@ public final class VersionSummary {
         synchronized((HashSet)registry.delegate) {
             registered = Collections.unmodifiableSet((HashSet)registry.delegate);
         }
-        boolean empty = registered.isEmpty();
-        String text = this.versionsText;
         // Without registered entries the fixed text is returned alone, so no trailing space is
         // added.
-        if(empty) {
-            return text;
+        if(registered.isEmpty()) {
+            return this.versionsText;
         }
-        StringBuilder builder = new StringBuilder().append(text).append(' ');
+        StringBuilder builder = new StringBuilder().append(this.versionsText).append(' ');
         String current;
         synchronized((HashSet)registry.delegate) {
             current = VersionSummary.serialize(Collections.unmodifiableSet((HashSet)registry.delegate));
