@@ -25,8 +25,8 @@ public final class LibraryVersion {
             if(!(object instanceof LibraryVersion)) {
                 return false;
             }
-            LibraryVersion lv = (LibraryVersion)object;
-            return this.libraryName.equals(lv.libraryName) && this.version.equals(lv.version);
+            LibraryVersion other = (LibraryVersion)object;
+            return this.libraryName.equals(other.libraryName) && this.version.equals(other.version);
         }
         return true;
     }

@@ -196,10 +196,10 @@ public final class TypedDelegate implements ValueSupplier, DiagnosticsListener, 
         }
     }
 
-    public TypedDelegate(boolean z) {
+    public TypedDelegate(boolean value) {
         super();
         this.type = 19;
-        this.delegate =  new AtomicBoolean(z);
+        this.delegate =  new AtomicBoolean(value);
     }
 
     /**

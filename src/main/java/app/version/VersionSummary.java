@@ -23,10 +23,10 @@ public final class VersionSummary {
         StringBuilder sb = new StringBuilder();
         Iterator i = set.iterator();
         while(i.hasNext()) {
-            LibraryVersion obj = (LibraryVersion)i.next();
-            sb.append(obj.libraryName);
+            LibraryVersion entry = (LibraryVersion)i.next();
+            sb.append(entry.libraryName);
             sb.append('/');
-            sb.append(obj.version);
+            sb.append(entry.version);
             if(!i.hasNext()) {
                 continue;
             }
